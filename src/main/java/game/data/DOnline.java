@@ -1,0 +1,5 @@
+package game.data;
+
+public class DOnline {
+	public static boolean ShowAd = false;
+}
