@@ -1,0 +1,191 @@
+package xa.main.opalyer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.ViewGroup;
+
+import com.melvonex.box.MainActivity;
+
+import game.root.PayLogic;
+import game.root.StaticValue;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import server.ShopServer;
+
+import xa.main.rbrs.OAudio;
+import xa.main.rbrs.OInput;
+import xa.main.rbrs.TempVar;
+
+/**
+ * Starts MainActivity under Robolectric as Android would, creates its surface (the host's part) and
+ * plays the game as a player: touches on the 540x960 screen, the back key, a shake, and frames of
+ * the game loop. {@link #start()} drives the loop's frames from the calling thread, one by one;
+ * {@link #startLoop()} lets GameMainScene's own thread run them.
+ */
+public class GamePlay {
+	public ActivityController<MainActivity> controller;
+	public MainActivity activity;
+	public GameMainScene view;
+	ShadowSensorManager sensors;
+	/** The shop server's stand-in, or null: then the shop's address is a closed loopback port. */
+	public ShopServer shop;
+
+	GamePlay(boolean withShop) {
+		try {
+			shop = withShop ? ShopServer.start() : null;
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		StaticValue.BASE_URL = withShop ? shop.url() : "http://127.0.0.1:1/api/";
+		PayLogic.isLogin = PayLogic.isLoging = false;
+		OInput.OnTouchDown = OInput.OnTouchUp = OInput.OnTouchMove = OInput.OnTouchLong = false;
+		OInput.BackButton = false;
+		controller = Robolectric.buildActivity(MainActivity.class).create();
+		activity = controller.get();
+		SensorManager sm = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		sensors = shadowOf(sm);
+		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		controller.start().resume().visible();
+		view = (GameMainScene) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	private void createSurface() {
+		for (SurfaceHolder.Callback c : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceCreated(view.getHolder());
+		}
+	}
+
+	/** The game with its frames run by {@link #frame()}; it has drawn its first frame. */
+	public static GamePlay start() {
+		return start(false);
+	}
+
+	public static GamePlay start(boolean withShop) {
+		GamePlay p = new GamePlay(withShop);
+		synchronized (p.view) {
+			p.createSurface();
+			// the loop's thread waits for this lock, then finds the game stopped and ends
+			GameMainScene.GameStart = false;
+		}
+		try {
+			Field f = GameMainScene.class.getDeclaredField("GameThread");
+			f.setAccessible(true);
+			((Thread) f.get(p.view)).join();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		GameMainScene.GameStart = true;
+		p.frame();
+		return p;
+	}
+
+	/** The game with GameMainScene's own loop running. */
+	public static GamePlay startLoop(boolean withShop) {
+		GamePlay p = new GamePlay(withShop);
+		p.createSurface();
+		return p;
+	}
+
+	/** One pass of GameMainScene.run's loop, then the main thread's messages. */
+	public void frame() {
+		if (GameMainScene.isdispose) {
+			view.run();
+		} else {
+			OAudio.Update();
+			view.updateDraw();
+			view.update();
+		}
+		idle();
+	}
+
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) frame();
+	}
+
+	public void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public void down(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+	}
+
+	public void move(int x, int y) {
+		touch(MotionEvent.ACTION_MOVE, x, y);
+	}
+
+	public void up(int x, int y) {
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	private void touch(int action, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		view.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** A tap at (x, y): down, a frame, up, a frame. */
+	public void tap(int x, int y) {
+		down(x, y);
+		frame();
+		up(x, y);
+		frame();
+	}
+
+	/** Holds (x, y) for n frames. */
+	public void hold(int x, int y, int n) {
+		down(x, y);
+		frames(n);
+		up(x, y);
+		frame();
+	}
+
+	public void back() {
+		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		frame();
+		view.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		frame();
+	}
+
+	/** The phone shaken hard once. */
+	public void shake() {
+		Sensor s = ((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE))
+				.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(s)
+				.setTimestamp(SystemClock.elapsedRealtimeNanos()).setValues(new float[] { 25, 5, 9.8f }).build());
+	}
+
+	/** The screen as the player sees it. */
+	public void screenshot(String path) throws Exception {
+		Bitmap b = TempVar.gm.drawBitmap.copy(Bitmap.Config.ARGB_8888, false);
+		FileOutputStream out = new FileOutputStream(path);
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	/** Stops the loop and pauses the Activity, as leaving the game does. */
+	public void stop() {
+		GameMainScene.GameStart = false;
+		if (shop != null) shop.stop();
+		if (!activity.isFinishing()) controller.pause().stop();
+	}
+}
