@@ -226,28 +226,28 @@ public class MBuildItem {
 			if (dbi.var1_exchange >= 0) {
 				DAll.var_exchange += dbi.var1_exchange;
 			} else {
-				DAll.var_exchange *= ((dbi.var1_exchange * -1) / 100);
+				DAll.var_exchange = DAll.var_exchange * (dbi.var1_exchange * -1) / 100;
 			}
 			if (dbi.var1_max >= 0) {
 				StaticValue.data.var1_max += dbi.var1_max;
 			} else {
-				StaticValue.data.var1_max *= ((dbi.var1_max * -1) / 100);
+				StaticValue.data.var1_max = StaticValue.data.var1_max * (dbi.var1_max * -1) / 100;
 			}
 			if (dbi.var1_speed >= 0) {
 				StaticValue.data.var1_speed += dbi.var1_speed;
 			} else {
-				StaticValue.data.var1_speed *= ((dbi.var1_speed * -1) / 100);
+				StaticValue.data.var1_speed = StaticValue.data.var1_speed * (dbi.var1_speed * -1) / 100;
 			}
 
 			if (dbi.var2 >= 0) {
 				StaticValue.data.var2 += dbi.var2;
 			} else {
-				StaticValue.data.var2 *= ((dbi.var2 * -1) / 100);
+				StaticValue.data.var2 = StaticValue.data.var2 * (dbi.var2 * -1) / 100;
 			}
 			if (dbi.var3 >= 0) {
 				StaticValue.data.var3 += dbi.var3;
 			} else {
-				StaticValue.data.var3 *= ((dbi.var3 * -1) / 100);
+				StaticValue.data.var3 = StaticValue.data.var3 * (dbi.var3 * -1) / 100;
 			}
 			dbi.open = true;
 			
