@@ -49,7 +49,7 @@ public class MShop_N {
 			dispose();
 		} else {
 			r_b.update();
-			if (r_b.update()) {
+			if (r_b.IsClick()) {
 				dispose();
 				main.showR();
 			} else {
