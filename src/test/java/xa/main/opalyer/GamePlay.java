@@ -3,6 +3,7 @@ package xa.main.opalyer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -17,12 +18,14 @@ import com.melvonex.box.MainActivity;
 
 import game.root.PayLogic;
 import game.root.StaticValue;
+import game.scene.SMain;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -56,6 +59,7 @@ public class GamePlay {
 		}
 		StaticValue.BASE_URL = withShop ? shop.url() : "http://127.0.0.1:1/api/";
 		PayLogic.isLogin = PayLogic.isLoging = false;
+		SMain.isExit = false;
 		OInput.OnTouchDown = OInput.OnTouchUp = OInput.OnTouchMove = OInput.OnTouchLong = false;
 		OInput.BackButton = false;
 		controller = Robolectric.buildActivity(MainActivity.class).create();
@@ -102,6 +106,30 @@ public class GamePlay {
 		GamePlay p = new GamePlay(withShop);
 		p.createSurface();
 		return p;
+	}
+
+	/** A value in the game's save, as an earlier game left it: set before start. */
+	public static void saved(String file, String key, Object value) {
+		SharedPreferences.Editor e = RuntimeEnvironment.getApplication().getSharedPreferences(file, 0).edit();
+		if (value instanceof Integer) e.putInt(key, (Integer) value);
+		else if (value instanceof Long) e.putLong(key, (Long) value);
+		else e.putBoolean(key, (Boolean) value);
+		e.commit();
+	}
+
+	/** The game as it is once the guide is done. */
+	public static GamePlay afterGuide(boolean withShop) {
+		saved("save_all", "guid_step", 100);
+		GamePlay p = start(withShop);
+		p.enterMain();
+		return p;
+	}
+
+	/** Taps the title screen's start button and waits for the main screen. */
+	public void enterMain() {
+		tap(270, 750);
+		for (int i = 0; i < 200 && !((SMain) TempVar.scene).dMscen.mStart.isDispose; i++) frame();
+		frame();
 	}
 
 	/** One pass of GameMainScene.run's loop, then the main thread's messages. */
@@ -172,6 +200,11 @@ public class GamePlay {
 				.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(s)
 				.setTimestamp(SystemClock.elapsedRealtimeNanos()).setValues(new float[] { 25, 5, 9.8f }).build());
+	}
+
+	/** A pixel of the last frame drawn. */
+	public int pixel(int x, int y) {
+		return TempVar.gm.drawBitmap.getPixel(x, y);
 	}
 
 	/** The screen as the player sees it. */
