@@ -16,6 +16,7 @@ import game.data.DAll;
 import game.data.DBuildClass;
 import game.data.DBuildItem;
 import game.data.DMain;
+import game.data.DNews;
 import game.data.DSet;
 import game.data.DShare;
 import game.data.DShop;
@@ -338,6 +339,7 @@ public void ShowHelp(String text){
 			  {
 				  return;
 			  }
+			  updateNews();
 			  Etalk();
 		 }
 	}
@@ -1238,6 +1240,46 @@ public void ShowHelp(String text){
 	   }
 	return null;
 	}
+   /** 每 NEWS_TIME 秒一条新闻 */
+   static final int NEWS_TIME = 180;
+   public void updateNews()
+	{
+		if(DAll.guid_step>=100)
+		{
+			wait_n++;
+			if(wait_n>=NEWS_TIME*TempVar.FPS)
+			{
+				wait_n = 0;
+				DNews news = GetNews();
+				StaticValue.data.add_var1(news.var1);
+				StaticValue.data.add_var2(news.var2);
+				StaticValue.data.add_var3(news.var3);
+				dMscen.mNews.Init(news);
+			}
+		}
+	}
+   public DNews GetNews() {
+	   List<DNews> temps = new ArrayList<DNews>();
+	   int max = 0;
+	   for(DNews n:StaticValue.data.news)
+	   {
+		   if(n.level == StaticValue.data.evolution_index+1)
+		   {
+			   temps.add(n);
+			   max+=n.rand;
+		   }
+	   }
+	   int p = new Random().nextInt(max);
+	   for(DNews n:temps)
+	   {
+		   p-=n.rand;
+		   if(p<0)
+		   {
+			   return n;
+		   }
+	   }
+	   return null;
+   }
    public void Etalk()
 	{
 		if(DAll.guid_step>=100){
@@ -1289,21 +1331,7 @@ public void ShowHelp(String text){
 				textTask.Add(skill_draw);
 				}
 				
-					if(wait_t>0)
-					{
-						wait_t--;
-						if(wait_t==175)
-						{
-							talk.FadeTo(255, 10);
-							talk_draw.FadeTo(255, 10);
-						}
-						if(wait_t==30)
-						{
-							talk.FadeTo(0, 10);
-							talk_draw.FadeTo(0, 10);
-						}
-					}
-					else
+					if(wait_t<=0)
 					{
 						talk.opacity = 0;
 						talk_draw.opacity = 0;
@@ -1313,7 +1341,21 @@ public void ShowHelp(String text){
 					}
 			   }
 			}
-		   
+			//对话框按帧显示和消失
+			if(wait_t>0)
+			{
+				wait_t--;
+				if(wait_t==175)
+				{
+					talk.FadeTo(255, 10);
+					talk_draw.FadeTo(255, 10);
+				}
+				if(wait_t==30)
+				{
+					talk.FadeTo(0, 10);
+					talk_draw.FadeTo(0, 10);
+				}
+			}
 		}
 		 
 	}
