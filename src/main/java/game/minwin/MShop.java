@@ -235,7 +235,8 @@ public class MShop {
 				d0 = this.FindShop(0);
 				p0 = this.FindObutton(d0);
 				p0.SetBitmap(bend, bend);
-				p0.Sprite().visible = false;
+				if(p0.Sprite() != null)
+					p0.Sprite().visible = false;
 				d0.open = true;
 				DShop d1 = this.FindShop(1);
 				OButton p1 = this.FindObutton(d1);

@@ -51,19 +51,19 @@ public class ShopTest {
 
 	@Test
 	public void buyingTakesDiamondsAppliesTheItemAndIsKept() {
-		GamePlay.saved("save_shop", "Diamonds", 100);
+		GamePlay.saved("save_shop", "Diamonds", 200);
 		game = GamePlay.afterGuide(true);
 		game.tap(268, 900);
 		buy(4);
-		assertEquals(80, StaticValue.Diamonds);
+		assertEquals(180, StaticValue.Diamonds);
 		assertEquals(5, DAll.var_exchange);
 		assertTrue(MSet.FindShop(4).open);
 		assertTrue(MSet.FindShop(3).open);
 		assertEquals("成功购买兑换 5:1:>", ShadowToast.getTextOfLatestToast());
 		buy(4);
-		assertEquals(80, StaticValue.Diamonds);
+		assertEquals(180, StaticValue.Diamonds);
 		buy(0);
-		assertEquals(50, StaticValue.Diamonds);
+		assertEquals(150, StaticValue.Diamonds);
 		assertTrue(DAll.isOffLine);
 		assertFalse(DAll.is_ad);
 		assertTrue(MSet.FindShop(5).open);
@@ -72,7 +72,15 @@ public class ShopTest {
 		MSet.FindShop(0).open = false;
 		StaticValue.LoadShop();
 		assertTrue(MSet.FindShop(0).open);
-		assertEquals(50, StaticValue.Diamonds);
+		assertEquals(150, StaticValue.Diamonds);
+
+		// a pack that holds one bought before the shop was opened again
+		game.tap(268, 900);
+		buy(2);
+		assertEquals(30, StaticValue.Diamonds);
+		assertEquals(10, DAll.skill_card);
+		assertTrue(DAll.isMax);
+		assertTrue(MSet.FindShop(1).open);
 	}
 
 	@Test
