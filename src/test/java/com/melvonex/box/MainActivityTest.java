@@ -141,7 +141,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void offlineEarningsAreAddedUpToTheMaximumAndShown() {
+	public void offlineEarningsAreAddedUpToTheMaximumUnlessIsMaxAndShown() {
 		GamePlay.saved("save_all", "isOffLine", true);
 		GamePlay.saved("save_data", "time", System.currentTimeMillis() - 100000);
 		GamePlay.saved("save_data", "var1_s", 2L);
@@ -153,15 +153,11 @@ public class MainActivityTest {
 		assertFalse(DMscen.mOffline.isDispose);
 		game.tap(270, 575);
 		assertTrue(DMscen.mOffline.isDispose);
-	}
 
-	@Test
-	public void offlineEarningsPassTheMaximumWithIsMax() {
-		GamePlay.saved("save_all", "isOffLine", true);
+		game.stop();
 		GamePlay.saved("save_all", "isMax", true);
+		GamePlay.saved("save_data", "var1", 0L);
 		GamePlay.saved("save_data", "time", System.currentTimeMillis() - 100000);
-		GamePlay.saved("save_data", "var1_s", 2L);
-		GamePlay.saved("save_data", "var1_m", 150L);
 		game = GamePlay.start();
 		game.enterMain();
 		assertTrue(StaticValue.data.var1 >= 200);
