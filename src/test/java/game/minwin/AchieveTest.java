@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import game.data.DAchievementItem;
@@ -42,8 +43,10 @@ public class AchieveTest {
 		game.tap(375, 900);
 		MAchieve window = ((SMain) TempVar.scene).dMscen.mAchievement;
 		assertFalse(window.isDispose);
+		Bitmap details = window.text.GetBitmap().copy(Bitmap.Config.ARGB_8888, false);
 		game.tap(195, 365);
 		assertEquals(window.buttons[1].getX() - 5, window.select.x);
+		assertFalse(details.sameAs(window.text.GetBitmap()));
 		game.tap(475, 200);
 		assertTrue(window.isDispose);
 	}
