@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import xa.main.opalyer.GamePlay;
 import xa.main.rbrs.TempVar;
@@ -74,10 +72,8 @@ public class SMainTest {
 		assertEquals(1, StaticValue.data.evolution_index);
 		game.frames(31);
 		assertEquals(Color.rgb(120, 220, 120), SMain.actor.GetBitmap().getPixel(120, 120));
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("好棒！小方又长大了！炫炫你的养成成果吧！首次分享可得钻石5颗哦", shadowOf(d).getTitle());
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		game.idle();
+		assertEquals("好棒！小方又长大了！炫炫你的养成成果吧！首次分享可得钻石5颗哦",
+				game.answer(DialogInterface.BUTTON_POSITIVE));
 		Intent send = shadowOf(game.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("我的小方长成少年了!"));
 		assertEquals(5, StaticValue.Diamonds);

@@ -60,9 +60,7 @@ public class Launcher {
 				case "back": game.back(); run(100); break;
 				case "shake": game.shake(); run(100); break;
 				case "dialog":
-					AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-					d.getButton(a[1].equals("ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE)
-							.performClick();
+					game.answer(a[1].equals("ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
 					run(100);
 					break;
 				case "shot": game.screenshot("target/shots/" + a[1]); System.out.println("  shot target/shots/" + a[1]); break;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,7 +21,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import xa.main.opalyer.GamePlay;
 import xa.main.rbrs.TempVar;
@@ -41,10 +39,7 @@ public class MainActivityTest {
 	}
 
 	void answer(String title, int button) {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(d).getTitle().toString().startsWith(title));
-		d.getButton(button).performClick();
-		game.idle();
+		assertTrue(game.answer(button).startsWith(title));
 	}
 
 	@Test

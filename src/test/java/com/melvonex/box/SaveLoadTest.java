@@ -3,9 +3,7 @@ package com.melvonex.box;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import game.data.DAll;
@@ -16,7 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import xa.main.opalyer.GamePlay;
 import xa.main.rbrs.OAudio;
@@ -48,9 +45,7 @@ public class SaveLoadTest {
 		game.frames(60);
 		long var1 = StaticValue.data.var1;
 		game.back();
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		game.idle();
+		game.answer(DialogInterface.BUTTON_POSITIVE);
 		game.frame();
 		assertTrue(game.activity.isFinishing());
 

@@ -2,6 +2,7 @@ package xa.main.opalyer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -200,6 +202,14 @@ public class GamePlay {
 				.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(s)
 				.setTimestamp(SystemClock.elapsedRealtimeNanos()).setValues(new float[] { 25, 5, 9.8f }).build());
+	}
+
+	/** Taps a button of the latest dialog and lets the main thread handle it; gives the dialog's title. */
+	public String answer(int button) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		d.getButton(button).performClick();
+		idle();
+		return String.valueOf(shadowOf(d).getTitle());
 	}
 
 	/** A pixel of the last frame drawn. */
