@@ -52,6 +52,8 @@ public class GamePlay {
 	ShadowSensorManager sensors;
 	/** The shop server's stand-in, or null: then the shop's address is a closed loopback port. */
 	public ShopServer shop;
+	/** GameMainScene's own thread runs the loop */
+	boolean loop;
 
 	GamePlay(boolean withShop) {
 		try {
@@ -106,6 +108,7 @@ public class GamePlay {
 	/** The game with GameMainScene's own loop running. */
 	public static GamePlay startLoop(boolean withShop) {
 		GamePlay p = new GamePlay(withShop);
+		p.loop = true;
 		p.createSurface();
 		return p;
 	}
@@ -134,9 +137,18 @@ public class GamePlay {
 		frame();
 	}
 
-	/** One pass of GameMainScene.run's loop, then the main thread's messages. */
+	/**
+	 * One pass of GameMainScene.run's loop, then the main thread's messages. While the game's own
+	 * loop runs, the time of one frame.
+	 */
 	public void frame() {
-		if (GameMainScene.isdispose) {
+		if (loop) {
+			try {
+				Thread.sleep(1000 / TempVar.FPS);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		} else if (GameMainScene.isdispose) {
 			view.run();
 		} else {
 			OAudio.Update();
