@@ -31,6 +31,7 @@ import java.util.Date;
 import xa.main.opalyer.GameMainScene;
 import xa.main.rbrs.OAudio;
 import xa.main.rbrs.OConfig;
+import xa.main.rbrs.OInput;
 import xa.main.rbrs.TempVar;
 
 public class MainActivity extends Activity implements SensorEventListener {
@@ -130,6 +131,9 @@ public class MainActivity extends Activity implements SensorEventListener {
 	public static Handler EXIT = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 			gameScene.ReBoxDialog();
+			//问过之后, 再按返回键再问
+			OInput.BackButton = false;
+			SMain.isExit = false;
 		}
 	};
 

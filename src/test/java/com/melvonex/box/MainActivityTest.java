@@ -2,10 +2,12 @@ package com.melvonex.box;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import xa.main.opalyer.GamePlay;
 import xa.main.rbrs.TempVar;
@@ -55,11 +58,16 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void backKeySavesThenOkEndsTheGame() {
+	public void backKeySavesAsksAgainAfterCancelThenOkEndsTheGame() {
 		game = GamePlay.start();
 		game.enterMain();
 		game.back();
 		assertTrue(prefs("save_data").contains("time"));
+		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+		answer("是否退出", DialogInterface.BUTTON_NEGATIVE);
+		game.frames(3);
+		game.back();
+		assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
 		answer("是否退出", DialogInterface.BUTTON_POSITIVE);
 		game.frame();
 		assertTrue(game.activity.isFinishing());
