@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import server.ShopServer;
 
@@ -54,6 +56,7 @@ public class GamePlay {
 	public ShopServer shop;
 	/** GameMainScene's own thread runs the loop */
 	boolean loop;
+	Surface surface;
 
 	GamePlay(boolean withShop) {
 		try {
@@ -73,6 +76,50 @@ public class GamePlay {
 		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		controller.start().resume().visible();
 		view = (GameMainScene) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		try {
+			Field f = GameMainScene.class.getDeclaredField("sfh");
+			f.setAccessible(true);
+			f.set(view, surface = new Surface());
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * The view's surface, as a device's: the loop draws a frame on one bitmap while the frame
+	 * posted last shows on the other.
+	 */
+	static class Surface extends ShadowSurfaceView.FakeSurfaceHolder {
+		Bitmap drawing = Bitmap.createBitmap(TempVar.Scenewidth, TempVar.Sceneheight, Bitmap.Config.ARGB_8888);
+		Bitmap shown = Bitmap.createBitmap(TempVar.Scenewidth, TempVar.Sceneheight, Bitmap.Config.ARGB_8888);
+
+		@Override
+		public Canvas lockCanvas() {
+			return new Canvas(drawing);
+		}
+
+		@Override
+		public synchronized void unlockCanvasAndPost(Canvas canvas) {
+			Bitmap b = shown;
+			shown = drawing;
+			drawing = b;
+		}
+
+		synchronized Bitmap shown() {
+			return shown.copy(Bitmap.Config.ARGB_8888, false);
+		}
+	}
+
+	/** Waits for the end of GameMainScene's loop thread once GameStart is false. */
+	private void join() {
+		try {
+			Field f = GameMainScene.class.getDeclaredField("GameThread");
+			f.setAccessible(true);
+			Thread t = (Thread) f.get(view);
+			if (t != null) t.join();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private void createSurface() {
@@ -93,13 +140,7 @@ public class GamePlay {
 			// the loop's thread waits for this lock, then finds the game stopped and ends
 			GameMainScene.GameStart = false;
 		}
-		try {
-			Field f = GameMainScene.class.getDeclaredField("GameThread");
-			f.setAccessible(true);
-			((Thread) f.get(p.view)).join();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		p.join();
 		GameMainScene.GameStart = true;
 		p.frame();
 		return p;
@@ -229,17 +270,23 @@ public class GamePlay {
 		return TempVar.gm.drawBitmap.getPixel(x, y);
 	}
 
-	/** The screen as the player sees it. */
+	/** The screen as the player sees it: the last whole frame posted. */
 	public void screenshot(String path) throws Exception {
-		Bitmap b = TempVar.gm.drawBitmap.copy(Bitmap.Config.ARGB_8888, false);
+		Bitmap b = surface.shown();
 		FileOutputStream out = new FileOutputStream(path);
 		b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 	}
 
-	/** Stops the loop and pauses the Activity, as leaving the game does. */
+	/** The title screen shows: SMain has loaded the save and opened its start window. */
+	public boolean onTitle() {
+		return TempVar.scene instanceof SMain && !((SMain) TempVar.scene).dMscen.mStart.isDispose;
+	}
+
+	/** Ends the loop, then pauses and stops the Activity (which saves), as leaving the game does. */
 	public void stop() {
 		GameMainScene.GameStart = false;
+		join();
 		if (shop != null) shop.stop();
 		if (!activity.isFinishing()) controller.pause().stop();
 	}
