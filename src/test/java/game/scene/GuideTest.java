@@ -42,9 +42,7 @@ public class GuideTest {
 		assertEquals(3, DAll.guid_step);
 		game.tap(270, 400);
 		assertEquals(4, DAll.guid_step);
-		long t = System.currentTimeMillis();
 		while (StaticValue.data.var1 < 20) game.frame();
-		System.out.println("wait " + (System.currentTimeMillis() - t));
 		game.tap(470, 70);
 		assertEquals(5, DAll.guid_step);
 		game.tap(270, 400);
