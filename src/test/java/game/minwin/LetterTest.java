@@ -44,16 +44,8 @@ public class LetterTest {
 		assertFalse(letter.isDispose);
 		DLetter first = StaticValue.data.letters.get(0);
 		assertTrue(first.open);
-		game.down(270, 800);
-		game.frame();
-		game.move(270, 700);
-		game.frame();
-		game.move(270, 400);
-		game.frame();
-		game.move(270, 200);
-		game.frame();
-		game.up(270, 200);
-		game.frames(5);
+		game.drag(270, 800, 270, 700, 270, 400, 270, 200);
+		game.frames(4);
 		assertEquals(-letter.endPos, letter.viewport.oy);
 		game.tap(270, 910);
 		assertTrue(letter.isDispose);

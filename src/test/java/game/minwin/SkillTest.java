@@ -75,16 +75,7 @@ public class SkillTest {
 		GamePlay.saved("save_data", "userSkill_1", 4);
 		game = GamePlay.afterGuide(false);
 		game.tap(195, 665);
-		game.down(100, 400);
-		game.frame();
-		game.move(250, 400);
-		game.frame();
-		game.move(180, 400);
-		game.frame();
-		game.move(100, 400);
-		game.frame();
-		game.up(100, 400);
-		game.frame();
+		game.drag(100, 400, 250, 400, 180, 400, 100, 400);
 		assertEquals(2, StaticValue.data.var2);
 	}
 

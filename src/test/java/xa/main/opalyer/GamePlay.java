@@ -242,6 +242,21 @@ public class GamePlay {
 		frame();
 	}
 
+	/**
+	 * A drag through the points x0, y0, x1, y1, …: down at the first, a move to each next, up at
+	 * the last, a frame after each.
+	 */
+	public void drag(int... xy) {
+		down(xy[0], xy[1]);
+		frame();
+		for (int i = 2; i < xy.length; i += 2) {
+			move(xy[i], xy[i + 1]);
+			frame();
+		}
+		up(xy[xy.length - 2], xy[xy.length - 1]);
+		frame();
+	}
+
 	public void back() {
 		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		frame();
