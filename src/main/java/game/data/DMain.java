@@ -243,12 +243,19 @@ public class DMain {
 
 	public int evolution_index = 0;
 
+	/** 不满一帧的产量, 留到下一帧 */
+	long var1_rest = 0;
+
 	public void add_var() {
-		long var = var1_speed / TempVar.FPS;
+		long var = (var1_speed + var1_rest) / TempVar.FPS;
+		var1_rest = (var1_speed + var1_rest) % TempVar.FPS;
 		if (DAll.isMax) {
 			var1 += var;
 		} else {
-			var1 = var1 + var > var1_max ? var1_max : var1 + var;
+			if (var1 + var > var1_max) {
+				var = var1_max - var1;
+			}
+			var1 += var;
 		}
 		DAll.max_var1 += var;
 	}

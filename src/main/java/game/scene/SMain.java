@@ -831,11 +831,11 @@ public void ShowHelp(String text){
 			return "00:00:00";
 		}
 		int time = skill.cd_now;
-		if(time>3600)//hh
+		if(time>=3600)//hh
 		{
 			return  String.format("%02d", (time/60)/60)+":"+String.format("%02d", (time/60)%60)+":"+String.format("%02d", time%60);
 		}
-		else if(time>60)//mm
+		else if(time>=60)//mm
 		{
 			return "00:"+String.format("%02d", time/60)+":"+String.format("%02d", time%60);
 		}
@@ -859,7 +859,7 @@ public void ShowHelp(String text){
 				else{
 				if(StaticValue.data.var1+StaticValue.data.var1_speed>StaticValue.data.var1_max)
 				{
-					DAll.max_var1+=(StaticValue.data.var1_max-StaticValue.data.var1)+StaticValue.data.var1_speed;
+					DAll.max_var1+=StaticValue.data.var1_max-StaticValue.data.var1;
 				}
 				else
 				{
@@ -894,6 +894,7 @@ public void ShowHelp(String text){
 				}
 				else
 				{
+					DAll.max_var1+=StaticValue.data.var1_max-StaticValue.data.var1;
 					StaticValue.data.var1 = StaticValue.data.var1_max;
 				}
 				}
@@ -1298,17 +1299,16 @@ public void ShowHelp(String text){
 
 						DAll.max_var1 += add;
 					} else {
-						if (StaticValue.data.var1 + StaticValue.data.var1_speed > StaticValue.data.var1_max) {
-							add = StaticValue.data.var1_max - StaticValue.data.var1 + StaticValue.data.var1_speed;
+						if (StaticValue.data.var1_speed>0) {
+							add = StaticValue.data.var1_speed/2;
+							if(add==0){add =1;}
 						} else {
-							if (StaticValue.data.var1_speed>0) {
-								add = StaticValue.data.var1_speed/2;
-								if(add==0){add =1;}
-							} else {
-								add = StaticValue.data.var1_speed/2;
-							}
+							add = StaticValue.data.var1_speed/2;
 						}
-						StaticValue.data.var1 = StaticValue.data.var1+StaticValue.data.var1_speed>StaticValue.data.var1_max?StaticValue.data.var1_max:StaticValue.data.var1+StaticValue.data.var1_speed;
+						if (StaticValue.data.var1 + add > StaticValue.data.var1_max) {
+							add = StaticValue.data.var1_max - StaticValue.data.var1;
+						}
+						StaticValue.data.var1 += add;
 						DAll.max_var1 += add;
 					}
 				if(t!=null){

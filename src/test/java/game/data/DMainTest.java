@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import xa.main.opalyer.GamePlay;
+import xa.main.rbrs.TempVar;
 
 @RunWith(RobolectricTestRunner.class)
 public class DMainTest {
@@ -83,6 +84,24 @@ public class DMainTest {
 		d.exchange_var();
 		assertEquals(5, d.var1);
 		assertEquals(2, d.var2);
+	}
+
+	@Test
+	public void addVarGivesTheWholeSpeedEachSecondAndCountsOnlyWhatItAdds() {
+		d.var1_speed = 45;
+		d.var1_max = 1000;
+		long all = DAll.max_var1;
+		for (int i = 0; i < TempVar.FPS; i++) {
+			d.add_var();
+		}
+		assertEquals(45, d.var1);
+		assertEquals(all + 45, DAll.max_var1);
+		d.var1 = 990;
+		for (int i = 0; i < TempVar.FPS; i++) {
+			d.add_var();
+		}
+		assertEquals(1000, d.var1);
+		assertEquals(all + 45 + 10, DAll.max_var1);
 	}
 
 	@Test

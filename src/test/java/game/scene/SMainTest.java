@@ -40,10 +40,12 @@ public class SMainTest {
 		GamePlay.saved("save_data", "var1_s", 3L);
 		game = GamePlay.afterGuide(false);
 		long var1 = StaticValue.data.var1;
+		long all = DAll.max_var1;
 		game.frames(TempVar.FPS);
 		assertEquals(var1 + 3, StaticValue.data.var1);
 		game.frames(TempVar.FPS * 7);
 		assertEquals(20, StaticValue.data.var1);
+		assertEquals(all + 20 - var1, DAll.max_var1);
 		DAll.isMax = true;
 		game.frames(TempVar.FPS);
 		assertEquals(23, StaticValue.data.var1);
@@ -88,12 +90,19 @@ public class SMainTest {
 		GamePlay.saved("save_data", "var1_m", 100L);
 		game = GamePlay.afterGuide(false);
 		long var1 = StaticValue.data.var1;
+		long all = DAll.max_var1;
 		game.tap(270, 400);
-		assertEquals(var1 + 4, StaticValue.data.var1);
+		assertEquals(var1 + 2, StaticValue.data.var1);
+		assertEquals(all + 2, DAll.max_var1);
 		game.frames(10);
 		assertTrue(main().talk.visible);
 		game.frames(180);
 		assertFalse(main().talk.visible);
+		StaticValue.data.var1 = 99;
+		all = DAll.max_var1;
+		game.tap(270, 400);
+		assertEquals(100, StaticValue.data.var1);
+		assertEquals(all + 1, DAll.max_var1);
 	}
 
 	@Test
