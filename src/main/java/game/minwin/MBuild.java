@@ -137,8 +137,8 @@ public class MBuild {
 		for (int i = 0; i < list.length; i++) {
 			if (AllOver(StaticValue.data.build.get(i))) {
 				list[i].Sprite().visible = true;
-			} else if (!CanBuild(StaticValue.data.build.get(i))) {
-				list_n[i].visible = true;
+			} else {
+				list_n[i].visible = !CanBuild(StaticValue.data.build.get(i));
 			}
 		}
 	}
@@ -161,7 +161,7 @@ public class MBuild {
 		if (OInput.OnTouchMove && viewport.IsIn()) {
 			int pos = (int) (viewport.oy - (((OInput.TouchDY - OInput.TouchY) * TempVar.zoomSceneF)));
 
-			if (Math.abs(pos) >= 50) {
+			if (isMove || Math.abs(OInput.TouchDY - OInput.TouchY) * TempVar.zoomSceneF >= 50) {
 
 				if (pos <= 300 && pos >= -endPos - 300) {
 					viewport.oy = pos;

@@ -294,7 +294,7 @@ public class MBuildItem {
 		if (OInput.OnTouchMove && viewport.IsIn()) {
 			int pos = (int) (viewport.oy - ((OInput.TouchDY - OInput.TouchY) * TempVar.zoomSceneF));
 
-			if (Math.abs(pos) >= 50) {
+			if (isMove || Math.abs(OInput.TouchDY - OInput.TouchY) * TempVar.zoomSceneF >= 50) {
 				if (pos <= 300 && pos >= -endPos - 300) {
 					viewport.oy = pos;
 					OInput.TouchDY = OInput.TouchY;

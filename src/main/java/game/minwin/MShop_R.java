@@ -56,6 +56,7 @@ public class MShop_R {
 		exit.update();
 		if (exit.IsClick()) {
 			dispose();
+			return;
 		}
 		updateButton();
 	}

@@ -148,9 +148,7 @@ public class MSkill {
 	}
 	public void updataE(){
 		for (int i = 0; i < buttons.length; i++) {
-			if (!isCanUp(i+1)) {
-				list_n[i].visible=true;
-			}
+			list_n[i].visible=!isCanUp(i+1);
 		}
 	}
 	public void updateButtons() {
@@ -170,7 +168,7 @@ public class MSkill {
 			if (viewport.IsIn()) {
 				int ypos = (int) (viewport.oy - (OInput.TouchDY - OInput.TouchY)
 						* TempVar.zoomSceneF);
-				if (Math.abs(ypos) >= 50) {
+				if (isMove || Math.abs(OInput.TouchDY - OInput.TouchY) * TempVar.zoomSceneF >= 50) {
 					if (ypos <= 300 && ypos >= -endPos - 300) {
 						viewport.oy = ypos;
 						OInput.TouchDY = OInput.TouchY;
