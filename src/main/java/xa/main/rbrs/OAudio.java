@@ -85,6 +85,7 @@ public class OAudio {
 			   // effect, cutting off any effect still playing.
 			   SE.reset();
 			   SE.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),afd.getLength());//设置资源
+			   afd.close();
 			   SE.prepare();
 			   SetSeVolumeGame(Volume);
 			   SE.start();    
@@ -135,9 +136,11 @@ public class OAudio {
 			if(fileName != null && fileName.equals(PlayBGS) && BGS.isPlaying()){
 			}else{
 				PlayBGS = fileName;
+				BGSFade = false;
 				AssetFileDescriptor afd = TempVar.context.getAssets().openFd(fileName);
 				BGS.reset();
 				BGS.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),afd.getLength());
+				afd.close();
 				BGS.prepare();
 				SetBGSVolumeGame(Volume);
 				BGS.start();    
@@ -197,6 +200,7 @@ public class OAudio {
 					AssetFileDescriptor afd = TempVar.context.getAssets().openFd(fileName);
 					BGM.reset();
 					BGM.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),afd.getLength());
+					afd.close();
 					BGM.prepare();
 					SetBgmVolumeGame(Volume);
 					BGM.start();    

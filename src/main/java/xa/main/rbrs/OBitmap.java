@@ -179,7 +179,7 @@ public class OBitmap {
 					float scaleWidth=((float)(ww*TempVar.zoomScene))/w1;//缩放尺寸 
 					float scaleHeight=((float)(hh*TempVar.zoomScene))/h1;
 					matrix.postScale(scaleWidth,scaleHeight); // 长和宽放大缩小的比例
-					bitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) w1, (int) h1, matrix, true);// 得到新的图形
+					bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);// 得到新的图形
 				}
 		}
 		return bitmap;

@@ -35,8 +35,8 @@ public class OButton {
 	private boolean respTranArea;
 	public boolean isNoUp;
 	/**
-	 * Set by IsClickMove and cleared by Init and SetBitmap; while set, update() reports the button
-	 * as pressed regardless of touch.
+	 * Set by IsClickMove while the touch is on the button, and cleared by Init, SetBitmap and an
+	 * IsClickMove off it; while set, update() reports the button as pressed.
 	 */
 	public boolean isMoved;
 
@@ -243,9 +243,9 @@ public class OButton {
 
 	/* 被选中并点击 */
 	public boolean IsClickMove() {
-		// Marks the button as moved before testing, so the next update() keeps it shown pressed.
-		isMoved = true;
-		if (respTranArea ? back.IsSelectWithOpactiy() : back.IsSelected()) {
+		// Marks the button as moved while the touch is on it, so the next update() shows it pressed.
+		isMoved = respTranArea ? back.IsSelectWithOpactiy() : back.IsSelected();
+		if (isMoved) {
 			if (OInput.OnTouchClick()) {
 				return true;
 			}

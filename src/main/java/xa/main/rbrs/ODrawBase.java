@@ -221,8 +221,8 @@ public abstract class ODrawBase {
 
 	public void Scale(float startzoomx, float startzoomy, float endzoomx, float endzoomy, int frame) {
 		if (frame <= 0) {
-			zoom_x = startzoomx;
-			zoom_y = startzoomy;
+			zoom_x = endzoomx;
+			zoom_y = endzoomy;
 		} else {
 			scaleFrames = frame;
 			endZoomX = endzoomx;

@@ -113,7 +113,8 @@ public class OFont
 		FontData fd=hash.get(txt);
 		if(fd==null)
 		{
-			bmp=OFont.this.GetFont("□");
+			if(!txt.equals("□"))
+				bmp=OFont.this.GetFont("□");
 		}else{
 			int page_n=fd.index/(rows*cols);
 			int f_index=fd.index%(rows*cols);
@@ -160,7 +161,7 @@ public class OFont
 			FontData fd=hash.get(text);
 			if(fd==null)
 			{
-				height=GetHeight("□");
+				height=text.equals("□")?0:GetHeight("□");
 			}else{
 				height=(int)(fd.height*zoom);
 			}
@@ -181,7 +182,7 @@ public class OFont
 			{
 				String s=String.valueOf(c[i]);
 				FontData fd=hash.get(s);
-				if(fd==null)
+				if(fd==null && !s.equals("□"))
 				{
 					width+=GetWidth("□");
 				}

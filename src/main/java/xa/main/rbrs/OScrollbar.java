@@ -162,7 +162,7 @@ public class OScrollbar
 					&& OInput.TouchX>=back.x*TempVar.zoomScene 
 						&& OInput.TouchX<=(back.x+back.width)*TempVar.zoomScene )
 		{
-			value=(int)((OInput.TouchX-(back.x*TempVar.zoomScene))*max/back.width);
+			value=(int)((OInput.TouchX-(back.x*TempVar.zoomScene))*max/(back.width*TempVar.zoomScene));
 		}
 	}
 
@@ -170,5 +170,6 @@ public class OScrollbar
 	{
 		value=index;
 		max=all;
+		tempValue=-1;
 	}
 }

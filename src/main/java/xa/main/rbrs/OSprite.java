@@ -158,10 +158,10 @@ public class OSprite extends ODrawBase {
 						0, 0, 1
 				});
 				c.drawBitmap(b, m, paint);
+				dx += b.getWidth();
+				if(!b.isRecycled())
+					b.recycle();
 			}
-			dx += b.getWidth();
-			if(!b.isRecycled())
-				b.recycle();
 		}
 	}
 	
@@ -391,7 +391,7 @@ public class OSprite extends ODrawBase {
 	}
 	
 	public boolean IsSelected(int dx, int dy) {
-		if (visible == false && OInput.OnTouchMove)
+		if (visible == false)
 			return false;
 		if (bitmap == null || bitmap.isRecycled())
 			return false;
@@ -430,7 +430,7 @@ public class OSprite extends ODrawBase {
 	}
 	
 	public boolean IsSelectWithOpactiy() {
-		if (visible == false && OInput.OnTouchMove)
+		if (visible == false)
 			return false;
 		if (bitmap == null || bitmap.isRecycled())
 			return false;
@@ -439,12 +439,12 @@ public class OSprite extends ODrawBase {
 		if (viewport == null) {
 			x = (int) (this.x * TempVar.zoomScene);
 		} else {
-			x = (int) ((viewport.ox + this.x) * TempVar.zoomScene);
+			x = (int) ((viewport.ox + viewport.x + this.x) * TempVar.zoomScene);
 		}
 		if (viewport == null) {
 			y = (int) (this.y * TempVar.zoomScene);
 		} else {
-			y = (int) ((viewport.oy + this.y) * TempVar.zoomScene);
+			y = (int) ((viewport.oy + viewport.y + this.y) * TempVar.zoomScene);
 		}
 		
 		if(viewport != null){
@@ -463,8 +463,8 @@ public class OSprite extends ODrawBase {
 				&& OInput.TouchY - TempVar.Dtop > y
 				&& OInput.TouchY - TempVar.Dtop < y + height * TempVar.zoomScene
 				&& Color.alpha(bitmap.getPixel(
-						(int) ((OInput.TouchX - TempVar.Dleft) * TempVar.zoomSceneF) - this.x, 
-						(int) ((OInput.TouchY - TempVar.Dtop) * TempVar.zoomSceneF) - this.y)) > 0)
+						(int) ((OInput.TouchX - TempVar.Dleft - x) * TempVar.zoomSceneF), 
+						(int) ((OInput.TouchY - TempVar.Dtop - y) * TempVar.zoomSceneF))) > 0)
 			return true;
 		else
 			return false;
