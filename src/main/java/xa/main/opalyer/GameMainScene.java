@@ -18,6 +18,7 @@ import android.view.View;
 import com.melvonex.box.baidu.R;
 
 import java.math.BigDecimal;
+import java.util.Scanner;
 
 import xa.game.scene.SBase;
 import xa.main.rbrs.GraphicsMain;
@@ -30,7 +31,7 @@ public class GameMainScene extends SurfaceView implements SurfaceHolder.Callback
 																		Runnable,View.OnLongClickListener{ 
 	
 	private Thread GameThread;
-	static Boolean GameStart;
+	static volatile Boolean GameStart;
 
 	private int time;
 	private SurfaceHolder sfh;
@@ -100,6 +101,11 @@ public class GameMainScene extends SurfaceView implements SurfaceHolder.Callback
 	public void surfaceDestroyed(SurfaceHolder holder) {
 
 		GameStart = false;
+		try {
+			GameThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -155,6 +161,7 @@ public class GameMainScene extends SurfaceView implements SurfaceHolder.Callback
 				if(TempVar.debug)drawFPS();
 				
 			}catch(Exception e){
+				e.printStackTrace();
 
 			}
 			finally{
@@ -292,7 +299,7 @@ public class GameMainScene extends SurfaceView implements SurfaceHolder.Callback
 	}
 	public void ReBoxDialog() {
 		new AlertDialog.Builder(mcontext)
-		.setTitle("是否退出" + getResources().getString(R.raw.baidu_protocol))
+		.setTitle("是否退出" + new Scanner(getResources().openRawResource(R.raw.baidu_protocol), "UTF-8").nextLine())
 		.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			
 			@Override
