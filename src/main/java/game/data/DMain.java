@@ -249,14 +249,10 @@ public class DMain {
 	public void add_var() {
 		long var = (var1_speed + var1_rest) / TempVar.FPS;
 		var1_rest = (var1_speed + var1_rest) % TempVar.FPS;
-		if (DAll.isMax) {
-			var1 += var;
-		} else {
-			if (var1 + var > var1_max) {
-				var = var1_max - var1;
-			}
-			var1 += var;
+		if (!DAll.isMax && var1 + var > var1_max) {
+			var = var1_max - var1;
 		}
+		var1 += var;
 		DAll.max_var1 += var;
 	}
 

@@ -1288,29 +1288,17 @@ public void ShowHelp(String text){
 			{
 				DTalk t = GetTalk();
 				long add;
-					if (DAll.isMax) {
-						if (StaticValue.data.var1_speed>0) {
-							add = StaticValue.data.var1_speed/2;
-							if(add==0){add =1;}
-						} else {
-							add = StaticValue.data.var1_speed/2;
-						}
-						StaticValue.data.var1 += add;
-
-						DAll.max_var1 += add;
+					if (StaticValue.data.var1_speed>0) {
+						add = StaticValue.data.var1_speed/2;
+						if(add==0){add =1;}
 					} else {
-						if (StaticValue.data.var1_speed>0) {
-							add = StaticValue.data.var1_speed/2;
-							if(add==0){add =1;}
-						} else {
-							add = StaticValue.data.var1_speed/2;
-						}
-						if (StaticValue.data.var1 + add > StaticValue.data.var1_max) {
-							add = StaticValue.data.var1_max - StaticValue.data.var1;
-						}
-						StaticValue.data.var1 += add;
-						DAll.max_var1 += add;
+						add = StaticValue.data.var1_speed/2;
 					}
+					if (!DAll.isMax && StaticValue.data.var1 + add > StaticValue.data.var1_max) {
+						add = StaticValue.data.var1_max - StaticValue.data.var1;
+					}
+					StaticValue.data.var1 += add;
+					DAll.max_var1 += add;
 				if(t!=null){
 				if(add>0){
 				actor.Shack(3, 7, 5);
